@@ -1,0 +1,10 @@
+package com.dratenia.jianzhi.vm
+
+import com.dratenia.common_base.api.CommonPhoneResponse
+
+/**
+ * Suspends on the repository call; changedPhoneBean runs it inside withContext(Dispatchers.IO).
+ */
+suspend fun RequestViewModel.requestChangedPhone(map: Map<*, *>): CommonPhoneResponse {
+    return repository.postChangedPhone(map)
+}
