@@ -6,6 +6,7 @@ import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
@@ -27,6 +28,7 @@ import kotlinx.android.synthetic.main.activity_main.*
 /**
  *  @描述：主页
  */
+@Route(path = "/app/MainActivity")
 class MainActivity : BaseActivity() {
     override fun initData() {
     }
@@ -133,7 +135,7 @@ class MainActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         saveDevice()
-        name = ConstantUtils.getUserName()
+        name = ConstantUtils.userName
         if (name.isEmpty()) {
             main_tab.currentTab = 1
             main_vp.setCurrentItem(1)
@@ -159,7 +161,7 @@ class MainActivity : BaseActivity() {
         saveDevice()
         val reviewStatus = SpUtils.getInstance().getString("isReview")
         ZLogger.e("================position", reviewStatus)
-        if (name.isNotEmpty()&&ConstantUtils.getReviewStatus()=="0") {
+        if (name.isNotEmpty()&&ConstantUtils.reviewStatus=="0") {
             val s = "YOUR_PID" + deviceId + "2" + name + "YOUR_APP_SECRET"
             val keycode = FileDownloadUtils.md5(s).toLowerCase()
             ZLogger.e("==========", keycode)

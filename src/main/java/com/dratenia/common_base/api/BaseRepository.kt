@@ -6,7 +6,7 @@ open class BaseRepository {
      * These wrappers only run the call and return its result; any exception from the call reaches
      * the caller.
      */
-    suspend inline fun <T:Any> apiCall(
+    suspend inline fun <T> apiCall(
         crossinline call: suspend () -> CommonResponse<T>
     ):  CommonResponse<T> {
 
@@ -14,7 +14,7 @@ open class BaseRepository {
 
     }
 
-    suspend inline fun <T:Any> apiPhoneCall(
+    suspend inline fun <T> apiPhoneCall(
         crossinline call: suspend () -> CommonPhoneResponse<T>
     ): CommonPhoneResponse<T> {
 
@@ -22,7 +22,7 @@ open class BaseRepository {
 
     }
 
-    suspend inline fun <T:Any> apiCallNew(
+    suspend inline fun <T> apiCallNew(
         crossinline call: suspend () -> CommonNewResponse<T>
     ): CommonNewResponse<T> {
 

@@ -24,7 +24,7 @@ interface RequestService {
     suspend fun postSmsCode(@Body map: Map<String, String>): CommonResponse<CommonBean?>
 
     //注册
-    @POST("/recruitment/register ")
+    @POST("/recruitment/register")
     suspend fun postRegister(@Body map: Map<String, String>): CommonResponse<LoginBean?>
 
     //登录

@@ -92,7 +92,7 @@ object RetrofitClient {
      */
     fun <S> getService(serviceClass: Class<S>): S {
         return Retrofit.Builder().client(getOkHttpClient())
-            .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
+            .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .addConverterFactory(GsonConverterFactory.create())
             .baseUrl(Api.baseUrl)
             .build()

@@ -6,8 +6,8 @@ import kotlinx.coroutines.withContext
 
 suspend fun RequestViewModel.paytypeBean(map:Map<String, Any>){
     val response = withContext(Dispatchers.IO){
-        repository.postPaytype(map)
+        repository.postPaytype(map.asParams())
     }
     // Values are set after withContext returns, so on the caller's dispatcher, not IO.
-    response.executeResponse({ mPaytypeBean.value = response.data }, { errMsg.value = response.msg })
+    executeResponse(response, { mPaytypeBean.value = response.data }, { errMsg.value = response.msg })
 }

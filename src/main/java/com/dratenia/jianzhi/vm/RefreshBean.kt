@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 suspend fun RequestViewModel.refreshBean(map:Map<String, Any>){
     // The repository post runs on IO, keeping the caller's thread unblocked.
     val response = withContext(Dispatchers.IO){
-        repository.postRefresh(map)
+        repository.postRefresh(map.asParams())
     }
-    response.executeResponse({mRefreshBean.value = response.data}, { errMsg.value = response.msg })
+    executeResponse(response, {mRefreshBean.value = response.data}, { errMsg.value = response.msg })
 }

@@ -6,8 +6,8 @@ import kotlinx.coroutines.withContext
 
 suspend fun RequestViewModel.registerBean(map:Map<String, Any>){
     val response = withContext(Dispatchers.IO){
-        repository.postRegister(map)
+        repository.postRegister(map.asParams())
     }
     // Either field is written on the caller's dispatcher once withContext returns.
-    response.executeResponse({mRegisterBean.value = response.data}, { errMsg.value = response.msg })
+    executeResponse(response, {mRegisterBean.value = response.data}, { errMsg.value = response.msg })
 }

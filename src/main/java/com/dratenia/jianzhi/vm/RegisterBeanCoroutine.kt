@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun RequestViewModel.registerBeanCoroutine(map:Map<String,Any>){
     val response = withContext(Dispatchers.IO) {
-        repository.registerBeanResponse(map)
+        repository.postRegister(map.asParams())
     }
     // Runs back on the caller's context, not the IO pool, once the request returns.
     executeResponse(

@@ -9,7 +9,7 @@ import com.dratenia.jianzhi.model.JobBean
 import com.dratenia.jianzhi.model.JobListBean
 import com.dratenia.jianzhi.model.LoginBean
 import com.dratenia.jianzhi.model.WithDrawRecordBean
-import com.dratenia.jianzhi.repository.RequestRepository
+import com.dratenia.jianzhi.service.executePhoneResponse
 import com.dratenia.jianzhi.service.executeResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -23,7 +23,7 @@ class RequestViewModel : BaseViewModel() {
     /**
      * The repository is created on the first request, not when the view model is created.
      */
-    private val repository by lazy { RequestRepository() }
+    val repository by lazy(RepositoryInitializer)
 
     val mLoginBean = MutableLiveData<LoginBean>()
 
@@ -67,7 +67,7 @@ class RequestViewModel : BaseViewModel() {
     fun loginBean(map: Map<String, String>) {
         launch({
             val loginResponse = withContext(Dispatchers.IO) {
-                repository.postLogin(map)
+                repository.postPwdLogin(map)
             }
             // The request runs on Dispatchers.IO and only its result leaves that block.
             // LiveData.value may be set only on the main thread, so the assignments happen in
@@ -108,14 +108,14 @@ class RequestViewModel : BaseViewModel() {
             val changedPhoneResponse = withContext(Dispatchers.IO) {
                 repository.postChangedPhone(map)
             }
-            executeResponse(changedPhoneResponse, { mChangedPhoneBean.value = changedPhoneResponse.data }, { errMsg.value = changedPhoneResponse.msg })
+            executePhoneResponse(changedPhoneResponse, { mChangedPhoneBean.value = changedPhoneResponse.phone }, { errMsg.value = changedPhoneResponse.msg })
         })
     }
 
     fun jobListBean(map: Map<String, String>) {
         launch({
             val jobListResponse = withContext(Dispatchers.IO) {
-                repository.postJobList(map)
+                repository.postJoblist(map)
             }
             executeResponse(jobListResponse, { mJobListBean.value = jobListResponse.data }, { errMsg.value = jobListResponse.msg })
         })
@@ -172,7 +172,7 @@ class RequestViewModel : BaseViewModel() {
     fun withDrawRecordBean(map: Map<String, String>) {
         launch({
             val withDrawRecordResponse = withContext(Dispatchers.IO) {
-                repository.postWithDrawRecord(map)
+                repository.postCashOutRecord(map)
             }
             executeResponse(withDrawRecordResponse, { mWithDrawRecordBean.value = withDrawRecordResponse.data }, { errMsg.value = withDrawRecordResponse.msg })
         })
@@ -188,3 +188,8 @@ class RequestViewModel : BaseViewModel() {
     }
 
 }
+
+/**
+ * The vm/ request forms take maps of any values; the service sends them as strings.
+ */
+internal fun Map<*, *>.asParams(): Map<String, String> = entries.associate { "${it.key}" to "${it.value}" }

@@ -2,6 +2,7 @@ package com.dratenia.jianzhi.vm
 
 import androidx.lifecycle.viewModelScope
 import com.dratenia.common_base.api.CommonResponse
+import com.dratenia.jianzhi.model.CommonBean
 import com.dratenia.jianzhi.service.executeResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -12,10 +13,10 @@ fun RequestViewModel.cashOutBean(map: Map<*, *>) {
     viewModelScope.launch {
         // The request runs on the IO dispatcher; the lines after it resume on viewModelScope's
         // main dispatcher, where view state is set.
-        val mResponse: CommonResponse = withContext(Dispatchers.IO) {
+        val mResponse: CommonResponse<CommonBean?> = withContext(Dispatchers.IO) {
             requestCashOut(map)
         }
-        mResponse.executeResponse({ showCashOut(mResponse) }, {
+        executeResponse(mResponse, { showCashOut(mResponse) }, {
             showCashOutError(mResponse)
         })
     }

@@ -9,12 +9,12 @@ import kotlinx.coroutines.withContext
 
 fun RequestViewModel.changedPhoneBean(map: Map<*, *>) {
     viewModelScope.launch {
-        val mResponse: CommonPhoneResponse = withContext(Dispatchers.IO) {
+        val mResponse: CommonPhoneResponse<String?> = withContext(Dispatchers.IO) {
             requestChangedPhone(map)
         }
         // Uses executePhoneResponse, not executeResponse, because this response is a
         // CommonPhoneResponse rather than a CommonResponse.
-        mResponse.executePhoneResponse({ showChangedPhone(mResponse) }, {
+        executePhoneResponse(mResponse, { showChangedPhone(mResponse) }, {
             showChangedPhoneError(mResponse)
         })
     }

@@ -2,6 +2,7 @@ package com.dratenia.jianzhi.vm
 
 import androidx.lifecycle.viewModelScope
 import com.dratenia.common_base.api.CommonResponse
+import com.dratenia.jianzhi.model.CommonBean
 import com.dratenia.jianzhi.service.executeResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -13,10 +14,10 @@ import kotlinx.coroutines.withContext
  */
 fun RequestViewModel.changedPwdBean(map: Map<*, *>) {
     viewModelScope.launch {
-        val mResponse: CommonResponse = withContext(Dispatchers.IO) {
+        val mResponse: CommonResponse<CommonBean?> = withContext(Dispatchers.IO) {
             requestChangedPwd(map)
         }
-        mResponse.executeResponse({ showChangedPwd(mResponse) }, {
+        executeResponse(mResponse, { showChangedPwd(mResponse) }, {
             showChangedPwdError(mResponse)
         })
     }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 suspend fun RequestViewModel.jobListBeanRequest(map: Map<String, Any>) {
         // Only the request runs on IO; the caller's dispatcher then resumes, and it must be main,
         // since LiveData value assignment throws off the main thread.
-        val response = withContext(Dispatchers.IO) { repository.postJoblist(map) }
+        val response = withContext(Dispatchers.IO) { repository.postJoblist(map.asParams()) }
         executeResponse(response, { jobListBeanSuccess(response) }, { jobListBeanError(response) })
     }
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 // Posts the password login on the IO dispatcher, then publishes the data or the error message.
 suspend fun RequestViewModel.loginBeanRequest(map: Map<String, Any>) {
-        val response = withContext(Dispatchers.IO) { repository.postPwdLogin(map) }
+        val response = withContext(Dispatchers.IO) { repository.postPwdLogin(map.asParams()) }
         executeResponse(response, { loginBeanSuccess(response) }, { loginBeanError(response) })
     }
 

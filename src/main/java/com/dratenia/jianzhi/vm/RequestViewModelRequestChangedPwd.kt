@@ -1,10 +1,11 @@
 package com.dratenia.jianzhi.vm
 
 import com.dratenia.common_base.api.CommonResponse
+import com.dratenia.jianzhi.model.CommonBean
 
 /**
  * Suspends on the repository call; changedPwdBean runs it inside withContext(Dispatchers.IO).
  */
-suspend fun RequestViewModel.requestChangedPwd(map: Map<*, *>): CommonResponse {
-    return repository.postChangedPwd(map)
+suspend fun RequestViewModel.requestChangedPwd(map: Map<*, *>): CommonResponse<CommonBean?> {
+    return repository.postChangedPwd(map.asParams())
 }

@@ -5,6 +5,6 @@ import com.dratenia.common_base.api.CommonPhoneResponse
 /**
  * Publishes only the phone field of the response, not the whole response.
  */
-fun RequestViewModel.showChangedPhone(response: CommonPhoneResponse) {
+fun RequestViewModel.showChangedPhone(response: CommonPhoneResponse<String?>) {
     mChangedPhoneBean.value = response.phone
 }

@@ -15,10 +15,10 @@ suspend fun RequestViewModel.withDrawRecordBean1(map: Map<*, *>) {
     // Both callbacks get the whole response; executeResponse picks which one runs.
     executeResponse(
         response = response,
-        success = {
+        successBlock = {
             withDrawRecordBeanSuccess(response)
         },
-        error = {
+        errorBlock = {
             withDrawRecordBeanFailure(response)
         })
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun RequestViewModel.smsCodeBeanCoroutine(map: Map<String,Any>){
     val response = withContext(Dispatchers.IO) {
-        repository.postSmsCode(map)
+        repository.postSmsCode(map.asParams())
     }
     // The cast throws ClassCastException if mSmsCodeBean is not a MutableLiveData; setting value
     // needs the main thread.

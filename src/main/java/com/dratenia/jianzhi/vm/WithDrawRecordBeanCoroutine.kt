@@ -14,7 +14,7 @@ suspend fun RequestViewModel.withDrawRecordBeanCoroutine(map: Map<String, Any>) 
     // The repository call runs on Dispatchers.IO; LiveData.value is then set from the caller's
     // context, which must be the main thread.
     val response = withContext(Dispatchers.IO) {
-        repository.postCashOutRecord(map)
+        repository.postCashOutRecord(map.asParams())
     }
     executeResponse(
         response,

@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.lifecycle.Observer
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.dratenia.common_base.util.toast
 import com.dratenia.jianzhi.R
 import com.dratenia.jianzhi.model.CommonBean
@@ -16,11 +17,11 @@ import com.dratenia.jianzhi.vm.RequestViewModel
  * Binds an Alipay account by sending the entered name and account with the stored token, then
  * saves the returned account and closes.
  */
+@Route(path = "/integral_wall/BindingAliPayActivity")
 class BindingAliPayActivity : BaseVMActivity<RequestViewModel>() {
     override fun providerVMClass(): Class<RequestViewModel>? = RequestViewModel::class.java
 
-    override val layoutResId: Int
-        get() = R.layout.activity_binding_ali_pay
+    override fun getLayoutResId(): Int = R.layout.activity_binding_ali_pay
 
     override fun initBar() {
         mImmersionBar!!

@@ -5,6 +5,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.Observer
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dratenia.common_base.util.toast
 import com.dratenia.jianzhi.R
@@ -17,12 +18,12 @@ import com.dratenia.jianzhi.vm.RequestViewModel
  * Changes the phone number in two steps: request an SMS code, then submit the number, the code and
  * the stored token.
  */
+@Route(path = "/mine/ChangePhoneActivity")
 class ChangePhoneActivity : BaseVMActivity<RequestViewModel>() {
     private val sp : SpUtils by lazy {
         SpUtils.getInstance()
     }
-    override val layoutResId: Int
-        get() = R.layout.activity_change_phone
+    override fun getLayoutResId(): Int = R.layout.activity_change_phone
 
     override fun providerVMClass(): Class<RequestViewModel>? {
         return RequestViewModel::class.java

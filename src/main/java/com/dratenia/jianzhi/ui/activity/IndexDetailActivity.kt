@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.activity_index_detail.*
 /**
  * 首页item
  */
-@Route(path = "/app/IndexDetailActivity")
+@Route(path = "/index/IndexDetailActivity")
 class IndexDetailActivity : BaseVMActivity<RequestViewModel>() {
 
     override fun providerVMClass(): Class<RequestViewModel>?= RequestViewModel::class.java

@@ -10,6 +10,7 @@ import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.lifecycle.Observer
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dratenia.common_base.api.Api
 import com.dratenia.common_base.route.RouterJump
@@ -26,6 +27,7 @@ import kotlinx.android.synthetic.main.activity_login.*
 /**
 Describe:   密码登陆界面
  */
+@Route(path = "/app/LoginActivity")
 class LoginActivity : BaseVMActivity<RequestViewModel>() {
     // sp
     private val sp by lazy { SpUtils.getInstance() }

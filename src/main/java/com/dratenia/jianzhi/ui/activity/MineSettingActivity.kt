@@ -1,6 +1,7 @@
 package com.dratenia.jianzhi.ui.activity
 
 import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lxj.xpopup.XPopup
 import com.dratenia.common_base.base.BaseActivity
@@ -13,6 +14,7 @@ import com.dratenia.jianzhi.util.SpUtils
 import com.dratenia.jianzhi.view.CommonPopup
 import kotlinx.android.synthetic.main.activity_mine_setting.*
 
+@Route(path = "/mine/MineSettingActivity")
 class MineSettingActivity : BaseActivity(), OnXPopListener {
     private val popwindow by lazy { CommonPopup(this) }
     private var name = ""

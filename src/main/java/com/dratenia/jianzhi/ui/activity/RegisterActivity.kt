@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dratenia.common_base.api.Api
 import com.dratenia.common_base.base.AppManager
@@ -28,6 +29,7 @@ import kotlinx.android.synthetic.main.activity_register.*
 
 import java.util.LinkedHashMap
 
+@Route(path = "/app/RegisterActivity")
 class RegisterActivity : BaseVMActivity<RequestViewModel>() {
 
     private val sp: SpUtils by lazy { SpUtils.getInstance() }
@@ -144,8 +146,8 @@ class RegisterActivity : BaseVMActivity<RequestViewModel>() {
     private fun registerResult(it: LoginBean){
         hideLoading()
         toast("注册成功")
-        ConstantUtils.setUserName(it.userId)
-        ConstantUtils.setUserPhone(it.phone)
+        ConstantUtils.userName = it.userId
+        ConstantUtils.userPhone = it.phone
         // The "user_name" key stores userId, matching what ConstantUtils.setUserName receives.
         this.sp.put("token",it.token)
         this.sp.put("user_name",it.userId)

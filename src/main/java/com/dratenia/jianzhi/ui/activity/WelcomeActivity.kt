@@ -83,10 +83,10 @@ class WelcomeActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
-    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         // The settings dialog appears only for a permanent denial; an ordinary denial does nothing
         // here.
-        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms.toString())) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             showSettingDialog()
         }
 
@@ -120,7 +120,7 @@ class WelcomeActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
     }
 
 
-    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
 
         when (requestCode) {
             permissionCode -> {

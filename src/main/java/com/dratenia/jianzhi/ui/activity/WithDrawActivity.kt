@@ -109,7 +109,7 @@ class WithDrawActivity : BaseVMActivity<RequestViewModel>(),BaseQuickAdapter.OnI
         mAdapter.replaceData(mList)
         // Preselects the first amount, so money is "20" before any tap.
         mList.forEachIndexed { index, moneyBean ->
-            moneyBean.selectors = index == 0
+            moneyBean.isSelectors = index == 0
             if (index==0) money = moneyBean.money
         }
         findViewById<RecyclerView>(R.id.ry_choice).apply {
@@ -181,10 +181,10 @@ class WithDrawActivity : BaseVMActivity<RequestViewModel>(),BaseQuickAdapter.OnI
         // Clearing every item before marking one keeps exactly one amount selected.
         mAdapter.apply {
             data.forEach {
-                it.selectors = false
+                it.isSelectors = false
             }
         }
-        mItem.selectors = true
+        mItem.isSelectors = true
         money = mItem.money
         mAdapter.notifyDataSetChanged()
     }
