@@ -95,8 +95,7 @@ public final class RecruitmentServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String method = ex.getRequestMethod();
-            // Retrofit's "/recruitment/register " may arrive with a trailing (encoded) space.
-            String path = ex.getRequestURI().getPath().trim().replaceAll("(.)/+$", "$1");
+            String path = ex.getRequestURI().getPath();
             ByteArrayOutputStream raw = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
             for (int n; (n = ex.getRequestBody().read(buf)) > 0; ) raw.write(buf, 0, n);

@@ -78,8 +78,8 @@ class WithDrawActivity : BaseVMActivity<RequestViewModel>(),BaseQuickAdapter.OnI
             findViewById<TextView>(R.id.tv_account).text="("+aliName2+")"
         }else if (aliName!=null && aliName != ""){
             findViewById<TextView>(R.id.tv_account).text="("+aliName+")"
-            // The stored name is cleared once shown, so on a later resume without aliName2 the
-            // account reads unbound.
+            // The stored name is taken over as aliName2 and cleared, so later resumes keep it.
+            aliName2 = aliName
             SpUtils.getInstance().put("aliName","")
         }else{
             findViewById<TextView>(R.id.tv_account).text="(未绑定)"
