@@ -110,6 +110,11 @@ abstract class AppTest {
     /** Signs up and logs in through the password screen. */
     fun login(phone: String = PHONE, pwd: String = PWD) {
         signUp(phone, pwd)
+        logIn(phone, pwd)
+    }
+
+    /** Logs in through the password screen. */
+    fun logIn(phone: String, pwd: String) {
         val login = open(LoginActivity::class.java)
         login.type(R.id.ed_phone, phone)
         login.type(R.id.ed_psd, pwd)

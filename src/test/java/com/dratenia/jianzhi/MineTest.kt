@@ -136,12 +136,8 @@ class MineTest : AppTest() {
         screen.tap(R.id.btn_confirm)
         waitToast("密码修改成功")
         assertTrue(screen.isFinishing)
-        val login = open(LoginActivity::class.java)
-        login.type(R.id.ed_phone, PHONE)
-        login.type(R.id.ed_psd, "newpwd")
-        login.tap(R.id.btn_login)
-        waitToast("登录成功")
-        assertTrue(login.isFinishing)
+        logIn(PHONE, "newpwd")
+        assertEquals("登录成功", toast())
     }
 
     @Test
