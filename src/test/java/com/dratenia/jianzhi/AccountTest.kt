@@ -143,6 +143,9 @@ class AccountTest : AppTest() {
         assertFalse(login.isFinishing)
         login.tap(R.id.tv_yzm)
         assertTrue(login.isFinishing)
-        assertTrue(next() is Login2Activity)
+        val login2 = next() as Login2Activity
+        login2.tap(R.id.tv_psd)
+        assertTrue(login2.isFinishing)
+        assertTrue(next() is LoginActivity)
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 class MoneyTest : AppTest() {
 
@@ -89,6 +90,7 @@ class MoneyTest : AppTest() {
         w.tap(R.id.im_check)
         w.tap(R.id.btn_ljtx)
         waitToast("提现申请成功，客服处理中，请等待！")
+        assertTrue(ShadowToast.showedToast("提现成功"))
         assertTrue(w.isFinishing)
         assertEquals("50.00", balance())
     }
@@ -110,6 +112,7 @@ class MoneyTest : AppTest() {
         w.tap(R.id.im_check)
         w.tap(R.id.btn_ljtx)
         waitToast("余额不足")
+        assertFalse(ShadowToast.showedToast("提现成功"))
         assertFalse(w.isFinishing)
         assertEquals("100.00", balance())
     }

@@ -19,6 +19,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 class StartTest : AppTest() {
 
@@ -39,6 +40,14 @@ class StartTest : AppTest() {
     fun welcomeAsksForPermissionsAndOpensMainWhenGranted() {
         val welcome = open(WelcomeActivity::class.java)
         assertEquals(perms.toList(), shadowOf(welcome).lastRequestedPermission.requestedPermissions.toList())
+        fun deny(permanently: Boolean) {
+            perms.forEach { shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(it, !permanently) }
+            welcome.onRequestPermissionsResult(10001, perms, IntArray(3) { PackageManager.PERMISSION_DENIED })
+        }
+        deny(permanently = false)
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+        deny(permanently = true)
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
         shadowOf(app).grantPermissions(*perms)
         welcome.onRequestPermissionsResult(10001, perms, IntArray(3) { PackageManager.PERMISSION_GRANTED })
         assertTrue(welcome.isFinishing)

@@ -24,7 +24,7 @@ public class SqLiteServer {
 		// failure as -1 rather than throwing.
 		db.insert(tableName, null, values);// 参数2 能插入为null的那个字段名
 		ZLogger.INSTANCE.e("================获取到的数据=====",values);
-		 
+		db.close();
 	}
 
 

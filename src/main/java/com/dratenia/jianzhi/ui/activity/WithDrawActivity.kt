@@ -122,7 +122,6 @@ class WithDrawActivity : BaseVMActivity<RequestViewModel>(),BaseQuickAdapter.OnI
 
         //立即提现
         findViewById<Button>(R.id.btn_ljtx).setOnClickListener {
-            toast("提现成功")
             if (money!=null){
                 //支付宝 1
                 getWithDrawData(1.toString())
@@ -172,6 +171,7 @@ class WithDrawActivity : BaseVMActivity<RequestViewModel>(),BaseQuickAdapter.OnI
 
     private fun setData(){
         hideLoading()
+        toast("提现成功")
         toast("提现申请成功，客服处理中，请等待！")
         finish()
     }

@@ -39,8 +39,8 @@ public class AndroidInterface {
                 if (cursor!=null && cursor.moveToFirst()){
                     storedUserId = cursor.getString(cursor.getColumnIndex("userId"));
                     ZLogger.INSTANCE.e("================获取到的数据=====",storedUserId);
-                    cursor.close();
                 }
+                if (cursor!=null) cursor.close();
                 if (TextUtils.isEmpty(storedUserId) || !userName.equals(storedUserId)){
                     //插入数据
                     SqLiteServer.insertT(ConstantUtils.INSTANCE.getUserName(),resume,LocalDataName.tblNoteData,mContext);
