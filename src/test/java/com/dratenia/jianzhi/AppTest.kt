@@ -16,6 +16,7 @@ import com.dratenia.jianzhi.util.ConstantUtil
 import com.dratenia.jianzhi.util.ConstantUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -99,6 +100,17 @@ abstract class AppTest {
     fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
 
     fun code(phone: String) = server.log().last { it.startsWith("SMS code for $phone:") }.substringAfterLast(' ')
+
+    /** A wrong SMS code is refused and the screen stays open; the right one gives [done]. */
+    fun Activity.wrongCodeThenRight(field: Int, button: Int, phone: String, done: String) {
+        type(field, "x" + code(phone))
+        tap(button)
+        waitToast("验证码错误")
+        assertFalse(isFinishing)
+        type(field, code(phone))
+        tap(button)
+        waitToast(done)
+    }
 
     /** Signs a user up through the app's own repository, as the register screen would. */
     fun signUp(phone: String = PHONE, pwd: String = PWD) = runBlocking {
