@@ -11,8 +11,8 @@ import com.dratenia.jianzhi.vm.paytypeBean
 import com.dratenia.jianzhi.vm.refreshBean
 import com.dratenia.jianzhi.vm.registerBeanCoroutine
 import com.dratenia.jianzhi.vm.smsCodeBeanCoroutine
-import com.dratenia.jianzhi.vm.withDrawRecordBean1
 import com.dratenia.jianzhi.vm.withDrawRecordBeanCoroutine
+import com.dratenia.jianzhi.vm.withDrawRecordBeanRequest
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -47,7 +47,7 @@ class ViewModelTest : AppTest() {
             vm.refreshBean(m("token" to t))
             vm.jobListBeanRequest(m("page" to 1, "count" to 2))
             vm.withDrawRecordBeanCoroutine(m("token" to t))
-            vm.withDrawRecordBean1(m("token" to t))
+            vm.withDrawRecordBeanRequest(m("token" to t))
             vm.smsCodeBeanCoroutine(m("phone" to PHONE))
         }
         assertEquals("70.00", vm.mCashOutBean.value!!.money)

@@ -49,7 +49,7 @@ object RetrofitClient {
         )
     }
     private val log = LoggingInterceptor.Builder().loggable(false)
-        .setLevel_2(Level.BASIC)
+        .setLevel(Level.BASIC)
         .log(Log.WARN).request("zLog").response("zLog").build()
 
     private fun getOkHttpClient(): OkHttpClient {

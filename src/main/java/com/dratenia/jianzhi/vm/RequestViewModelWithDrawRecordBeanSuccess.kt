@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.dratenia.common_base.api.CommonResponse
 
 /**
- * Publishes the whole record list; the response comes untyped from withDrawRecordBean1.
+ * Publishes the whole record list; the response comes untyped from withDrawRecordBeanRequest.
  */
 fun RequestViewModel.withDrawRecordBeanSuccess(response: CommonResponse<*>) {
     (mWithDrawRecordBean as MutableLiveData<Any?>).value = response.data

@@ -34,7 +34,7 @@ class LoggingInterceptor private constructor(private val builder: Builder) : Int
 
         fun loggable(loggable: Boolean) = apply { this.loggable = loggable }
 
-        fun setLevel_2(level: Level) = apply { this.level = level }
+        fun setLevel(level: Level) = apply { this.level = level }
 
         fun log(priority: Int) = apply { this.priority = priority }
 

@@ -10,9 +10,9 @@ class `IndexDetailActivity$$ARouter$$Autowired` : ISyringe {
   override fun inject(target: Any) {
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     val substitute: IndexDetailActivity = target as IndexDetailActivity
-    // Copies the "id" string extra into id_2; it stays null when the extra is absent or is not a
+    // Copies the "id" string extra into id; it stays null when the extra is absent or is not a
     // String.
-    substitute.id_2= substitute.getIntent().getStringExtra("id")
+    substitute.id= substitute.getIntent().getStringExtra("id")
 
   }
 }

@@ -21,7 +21,7 @@ class IndexDetailActivity : BaseVMActivity<RequestViewModel>() {
     override fun getLayoutResId(): Int = R.layout.activity_index_detail
 
     override fun initBar() {
-        // Fills id_2 from the "id" intent extra, which getJobData sends as the request id.
+        // Fills id from the "id" intent extra, which getJobData sends as the request id.
         ARouter.getInstance().inject(this)
     }
 
@@ -35,7 +35,7 @@ class IndexDetailActivity : BaseVMActivity<RequestViewModel>() {
     }
        @Autowired
     @JvmField
-    var id_2:String?=null
+    var id:String?=null
 
     override fun startObserve() {
         super.startObserve()
@@ -56,8 +56,8 @@ class IndexDetailActivity : BaseVMActivity<RequestViewModel>() {
         // The map is shared by every request, so it is cleared first to keep stale keys out of
         // this call.
         getMap().clear()
-        // If no "id" extra arrived, id_2 is null and toString() sends the literal text "null".
-        getMap()["id"] = id_2.toString()
+        // If no "id" extra arrived, id is null and toString() sends the literal text "null".
+        getMap()["id"] = id.toString()
         mViewModel.jobBean(getMap())
     }
 

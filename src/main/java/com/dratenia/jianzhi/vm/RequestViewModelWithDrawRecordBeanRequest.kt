@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 /**
  * Loads the withdrawal records on the IO dispatcher, then hands the response to the success or error callback.
  */
-suspend fun RequestViewModel.withDrawRecordBean1(map: Map<*, *>) {
+suspend fun RequestViewModel.withDrawRecordBeanRequest(map: Map<*, *>) {
     // withContext resumes on the caller's dispatcher, so the callbacks below run there, not on IO.
     val response: CommonResponse<*> = withContext(Dispatchers.IO) { withDrawRecordBeanResponse(map) }
 
