@@ -1,6 +1,5 @@
 package com.dratenia.jianzhi.vm
 
-import androidx.lifecycle.MutableLiveData
 import com.dratenia.jianzhi.service.executeResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -18,7 +17,7 @@ suspend fun RequestViewModel.withDrawRecordBeanCoroutine(map: Map<String, Any>) 
     }
     executeResponse(
         response,
-        { (mWithDrawRecordBean as MutableLiveData).value = response.data  },
+        { mWithDrawRecordBean.value = response.data  },
         { errMsg.value = response.msg }
     )
 }

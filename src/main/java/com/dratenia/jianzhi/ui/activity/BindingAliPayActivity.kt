@@ -1,6 +1,5 @@
 package com.dratenia.jianzhi.ui.activity
 
-import android.content.Context
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -57,9 +56,8 @@ class BindingAliPayActivity : BaseVMActivity<RequestViewModel>() {
 
     private fun nextError(it: String?) {
         hideLoading()
-        val context: Context = this
         // The !! throws if errMsg emits null.
-        toast(context, it!!)
+        toast(this, it!!)
     }
 
     /**

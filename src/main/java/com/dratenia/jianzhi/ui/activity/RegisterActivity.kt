@@ -187,7 +187,7 @@ class RegisterActivity : BaseVMActivity<RequestViewModel>() {
             // The span starts at 9, the length of "注册登录即代表同意", so only "《用户注册协议》" is clickable;
             // ends is 9 + 8 = 17, the full text length.
             spannableString.setSpan(
-                Clickable(ruleClickListener as View.OnClickListener),
+                Clickable(ruleClickListener),
                 9,
                 ends,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -124,7 +124,7 @@ class WithDrawActivity : BaseVMActivity<RequestViewModel>(),BaseQuickAdapter.OnI
         findViewById<Button>(R.id.btn_ljtx).setOnClickListener {
             if (money!=null){
                 //支付宝 1
-                getWithDrawData(1.toString())
+                getWithDrawData("1")
             }
         }
     }
