@@ -8,6 +8,7 @@ import com.dratenia.common_base.api.Api
 import com.dratenia.common_base.util.log.Level
 import com.dratenia.common_base.util.log.LoggingInterceptor
 import com.dratenia.common_base.util.log.ZLogger
+import com.dratenia.jianzhi.BuildConfig
 import com.dratenia.jianzhi.util.ChannelUtil
 import com.dratenia.jianzhi.util.LibApplication
 import com.dratenia.jianzhi.util.SpUtils
@@ -76,10 +77,10 @@ object RetrofitClient {
                 // header() replaces any value already set under the same name.
                 val request = originRequest.newBuilder().header("apptoken", SpUtils.getInstance().getString("token"))
                     .header("appdevice", "android").header("plat", ChannelUtil.getChannel())
-                    .header("appversion", 2021022518.toString())
+                    .header("appversion", BuildConfig.VERSION_CODE.toString())
                     .header("device-density", Resources.getSystem().displayMetrics.density.toString())
                     .header("model", Build.MODEL)
-                    .header("versionname", "1.0.0")
+                    .header("versionname", BuildConfig.VERSION_NAME)
                     .header("os_version", Build.VERSION.RELEASE).build()
                 return chain.proceed(request)
             }

@@ -117,7 +117,7 @@ object AppUtils: MiitHelper.AppIdsUpdater {
     private fun checkBySub(): Boolean {
         return try {
             // Below API 22, or on any exception, a SIM is assumed present.
-            if (Build.VERSION.SDK_INT < 22) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
                 true
             } else {
                 val sm = LibApplication.application?.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as SubscriptionManager

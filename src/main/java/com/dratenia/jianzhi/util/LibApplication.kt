@@ -12,6 +12,7 @@ import com.bun.miitmdid.core.JLibrary
 import com.liulishuo.filedownloader.FileDownloader
 import com.tencent.bugly.crashreport.CrashReport
 import com.dratenia.common_base.app.InitializeService
+import com.dratenia.jianzhi.BuildConfig
 import io.reactivex.plugins.RxJavaPlugins
 import kotlin.properties.Delegates
 
@@ -40,7 +41,7 @@ open class LibApplication : Application() {
         //腾讯bugly
         val strategy = CrashReport.UserStrategy(this)
         strategy.setAppChannel(ChannelUtil.getChannel(this))
-        strategy.setAppVersion("1.0.0")
+        strategy.setAppVersion(BuildConfig.VERSION_NAME)
         strategy.setAppReportDelay(2000)//设置延迟上报,毫秒为单位
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false,strategy)
         // RxJava errors with nowhere to go are sent to Bugly instead of reaching the thread's

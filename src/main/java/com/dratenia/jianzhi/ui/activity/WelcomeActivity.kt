@@ -7,6 +7,7 @@ import android.net.Uri
 import android.provider.Settings
 
 import com.vmadalin.easypermissions.EasyPermissions
+import com.vmadalin.easypermissions.dialogs.DEFAULT_SETTINGS_REQ_CODE
 import com.dratenia.common_base.base.BaseActivity
 import com.dratenia.common_base.route.RouterJump
 import com.dratenia.common_base.util.toast
@@ -67,7 +68,7 @@ class WelcomeActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             // 从权限设置界面返回
-            16061 -> {
+            DEFAULT_SETTINGS_REQ_CODE -> {
                 initPermissions()
             }
         }
@@ -114,9 +115,8 @@ class WelcomeActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
             data = Uri.fromParts("package", packageName, null)
         }
-        // 16061 must match the case in onActivityResult, which re-runs the permission check after
-        // returning from settings.
-        startActivityForResult(intent, 16061)
+        // The same code in onActivityResult re-runs the permission check on return from settings.
+        startActivityForResult(intent, DEFAULT_SETTINGS_REQ_CODE)
     }
 
 

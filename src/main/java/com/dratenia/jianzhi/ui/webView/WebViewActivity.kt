@@ -28,7 +28,7 @@ open class WebViewActivity : BaseActivity() {
 
     override fun initView() {
         mAgentWeb = AgentWeb.with(this)
-            .setAgentWebParent(web_container, LinearLayout.LayoutParams(-1, -1))
+            .setAgentWebParent(web_container, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
             .createAgentWeb()
             .ready()
             .go(intent.getStringExtra("url"))
