@@ -91,7 +91,7 @@ object Utils {
         }
         val resolveIntent = Intent(Intent.ACTION_MAIN, null)
         resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER)
-        resolveIntent.setPackage(packageInfo!!.packageName)
+        resolveIntent.setPackage(packageInfo.packageName)
         val apps = context.packageManager.queryIntentActivities(resolveIntent, 0)
         val ri = apps.firstOrNull()
         if (ri != null) {

@@ -173,7 +173,7 @@ class RegisterActivity : BaseVMActivity<RequestViewModel>() {
     }
 
     private val clickableSpan: SpannableString
-        private get() {
+        get() {
             val ruleClickListener = View.OnClickListener {
                 val bundle = Bundle()
                 bundle.putString("url", Api.userRuleUrl)
